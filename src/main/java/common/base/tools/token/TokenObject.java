@@ -17,9 +17,6 @@ public class TokenObject {
     private long expireTime = 0;
     private Map<String, Object> values = new HashMap<>();
 
-    public TokenObject() {
-    }
-
     public long getExpireTime() {
         return expireTime;
     }
