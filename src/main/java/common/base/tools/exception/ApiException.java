@@ -13,8 +13,6 @@ public class ApiException extends Exception {
     public ApiException() {
     }
 
-    ;
-
     public ApiException(int retCode, int errCode, String url, String message) {
         super(message);
         this.retCode = retCode;
@@ -28,8 +26,6 @@ public class ApiException extends Exception {
     public ApiException(int retCode, int errCode, String message) {
         this(retCode, errCode, "", message);
     }
-
-    ;
 
     public int getRetCode() {
         return retCode;
